@@ -1,0 +1,74 @@
+package com.ml.qingmu.enterprise.ui.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+
+import com.ml.qingmu.enterprise.R;
+import com.ml.qingmu.enterprise.ui.BaseActivity;
+import com.ml.qingmu.enterprise.ui.fragment.CompanyPageFragment;
+import com.viewpagerindicator.TabPageIndicator;
+
+/**
+ * Shows one company through a single CompanyPageFragment. The id and title come from the launching
+ * intent.
+ */
+public class CompanyDetailActivity extends BaseActivity {
+
+    private TabPageIndicator indicator;
+    private ViewPager positionPager;
+    private Intent intent;
+    private int id;
+    private String title;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_company_detail);
+        initBase();
+        initView();
+        initData();
+    }
+
+    private void initBase(){
+        intent = getIntent();
+        // Stays -1 when no id was passed.
+        id = intent.getIntExtra("id", -1);
+        if(intent.hasExtra("title")){
+            title = intent.getStringExtra("title");
+        }else{
+            // With no title extra, the title bar shows an empty string instead of null.
+            title = "";
+        }
+    }
+
+    private void initView(){
+        showBackView();
+        showTitleView(title);
+
+        indicator = (TabPageIndicator) findViewById(R.id.indicator);
+        positionPager = (ViewPager) findViewById(R.id.position_pager);
+
+    }
+
+    private void initData(){
+
+        FragmentManager mFm = getSupportFragmentManager();
+        CompanyPageFragment mainPageFragment = new CompanyPageFragment();
+        setFragmentArg(mainPageFragment, id);
+        mFm.beginTransaction().add(R.id.container, mainPageFragment).commit();
+
+    }
+
+    /**
+     * Hands the activity's id to the fragment under the key "id".
+     */
+    private void setFragmentArg(Fragment fragment, int tag) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("id", id);
+        fragment.setArguments(bundle);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.ml.qingmu.enterprise.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+/**
+ * The WeChat SDK looks up this class name under the app's wxapi package.
+ */
+public class WXEntryActivity extends WXCallbackActivity {
+}
