@@ -14,8 +14,7 @@ import com.ml.qingmu.enterprise.utils.LogUtils;
 
 /**
  * Gauge view. It draws a background arc, a thicker outer ring with an orange progress arc driven
- * by degree, 21 tick marks and labels 0 to 100. setDegree does not redraw; invalidate is needed
- * afterwards.
+ * by degree, 21 tick marks and labels 0 to 100. setDegree redraws it.
  */
 public class CircleLineView extends View {
     private Paint paint;
@@ -30,6 +29,7 @@ public class CircleLineView extends View {
 
     public void setDegree(int degree) {
         this.degree = degree;
+        invalidate();
     }
 
     public CircleLineView(Context context) {

@@ -8,12 +8,17 @@ import android.support.v4.view.ViewPager;
 
 import com.ml.qingmu.enterprise.R;
 import com.ml.qingmu.enterprise.ui.BaseActivity;
+import com.ml.qingmu.enterprise.ui.adapter.TitleTabPagerAdapter;
+import com.ml.qingmu.enterprise.ui.fragment.CompanyJobsFragment;
 import com.ml.qingmu.enterprise.ui.fragment.CompanyPageFragment;
 import com.viewpagerindicator.TabPageIndicator;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Shows one company through a single CompanyPageFragment. The id and title come from the launching
- * intent.
+ * Shows one company as two tabs, its page and its positions. The id and title come from the
+ * launching intent.
  */
 public class CompanyDetailActivity extends BaseActivity {
 
@@ -55,10 +60,20 @@ public class CompanyDetailActivity extends BaseActivity {
 
     private void initData(){
 
+        int[] titleIds = {R.string.text_company_page, R.string.text_company_jobs};
+
         FragmentManager mFm = getSupportFragmentManager();
+        List<Fragment> fragments = new ArrayList<>();
         CompanyPageFragment mainPageFragment = new CompanyPageFragment();
         setFragmentArg(mainPageFragment, id);
-        mFm.beginTransaction().add(R.id.container, mainPageFragment).commit();
+        fragments.add(mainPageFragment);
+        CompanyJobsFragment jobsFragment = new CompanyJobsFragment();
+        setFragmentArg(jobsFragment, id);
+        fragments.add(jobsFragment);
+
+        positionPager.setAdapter(new TitleTabPagerAdapter(mFm, fragments, titleIds, this));
+        positionPager.setOffscreenPageLimit(titleIds.length);
+        indicator.setViewPager(positionPager);
 
     }
 

@@ -40,8 +40,8 @@ public class ProcessedResumeActivity extends BaseActivity implements XListView.I
      * earlier load-more reports no more data.
      */
     private int max_page;
-    //投递状态
-    private int status;
+    //投递状态, 0 for every handled one
+    protected int status;
     private TextView tvStatus;
 
     private XListView lvResume;
@@ -90,8 +90,8 @@ public class ProcessedResumeActivity extends BaseActivity implements XListView.I
         LogUtils.i("received");
         showProgressDialog(true);
         ApiImpl mApiImpl = ApiImpl.getInstance();
-        // The status argument is null here, while the dialog path passes the chosen status.
-        mApiImpl.getResumeFeedbackList(null,page, REFRESH_SIZE, this);
+        // The status chosen in the dialog stays in force for refresh and load-more.
+        mApiImpl.getResumeFeedbackList(status > 0 ? status + "" : null, page, REFRESH_SIZE, this);
     }
 
     @Override
@@ -183,6 +183,7 @@ public class ProcessedResumeActivity extends BaseActivity implements XListView.I
                                 // The filter restarts at page 1 so its response replaces the list
                                 // instead of appending.
                                 page = 1;
+                                status = dialog2.getItem();
                                 showProgressDialog(true);
                                 LogUtils.i("item2=" + dialog2.getItem());
                                 ApiImpl mApiImpl = ApiImpl.getInstance();

@@ -175,6 +175,7 @@ public class ResumePreviewActivity extends BaseActivity implements
         initBottomBtn(status);
 
         ivPhone.setOnClickListener(this);
+        tvQingmuValueText.setOnClickListener(this);
         tvCheckMoreWork.setOnClickListener(this);
         lvInternships.setOnItemClickListener(this);
     }
@@ -217,6 +218,10 @@ public class ResumePreviewActivity extends BaseActivity implements
                     intent.setData(data);
                     startActivity(intent);
                 }
+                break;
+
+            case R.id.tv_qingmu_value_text:
+                setIntent(QingmuValueActivity.class);
                 break;
 
             case R.id.tv_check_more_work:
@@ -306,12 +311,16 @@ public class ResumePreviewActivity extends BaseActivity implements
                 tvSendOne.setEnabled(false);
                 break;
             case 2:
-                // In state 2 the reject button gets no new listener here, so it keeps whatever
-                // listener an earlier call set.
                 tvSendOne.setVisibility(View.VISIBLE);
                 tvSendTwo.setVisibility(View.VISIBLE);
                 tvSendOne.setText(R.string.btn_reject);
                 tvSendTwo.setText(R.string.btn_send_interview);
+                tvSendOne.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        replyResume(1);
+                    }
+                });
                 tvSendTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
