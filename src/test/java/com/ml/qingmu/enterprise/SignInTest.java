@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 
+import com.ml.qingmu.enterprise.core.OkHttpManager;
 import com.ml.qingmu.enterprise.ui.activity.LoginActivity;
 import com.ml.qingmu.enterprise.ui.activity.MainActivity;
+import com.ml.qingmu.enterprise.ui.fragment.PositionOnlineFragment;
+import com.ml.qingmu.enterprise.ui.fragment.PositionFragment;
+import com.ml.qingmu.enterprise.ui.fragment.UserCenterFragment;
 import com.ml.qingmu.enterprise.utils.SharedPrefUtils;
 
 import org.junit.Test;
@@ -36,5 +40,18 @@ public class SignInTest extends ScreenTestBase {
         login.findViewById(R.id.tv_login).performClick();
         waitFor(() -> "用户名或密码错误".equals(toast()));
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void sessionCookieIsKeptUntilDeleted() throws Exception {
+        MainActivity main = signIn();
+        // The profile loads after sign-in only if the session cookie went along.
+        final UserCenterFragment center = fragment(main.getSupportFragmentManager(), UserCenterFragment.class);
+        waitFor(() -> "王敏".equals(text(center.getView(), R.id.tv_user_name)));
+
+        OkHttpManager.getInstance().deleteCookie();
+        PositionFragment positions = fragment(main.getSupportFragmentManager(), PositionFragment.class);
+        fragment(positions.getChildFragmentManager(), PositionOnlineFragment.class).onRefresh();
+        waitFor(() -> "请先登录".equals(toast()));
     }
 }
