@@ -85,7 +85,12 @@ public class ResumeTest extends ScreenTestBase {
         assertEquals(2, ((ListView) p.findViewById(R.id.lv_internships)).getCount());
         assertEquals(2, ((ListView) p.findViewById(R.id.lv_projects)).getCount());
         assertEquals("85", t(p, R.id.tv_score));
-        assertEquals(85, ((CircleLineView) p.findViewById(R.id.iv_score)).getDegree());
+        CircleLineView gauge = (CircleLineView) p.findViewById(R.id.iv_score);
+        assertEquals(85, gauge.getDegree());
+        // A new degree redraws the gauge.
+        shadowOf(gauge).clearWasInvalidated();
+        gauge.setDegree(60);
+        assertTrue(shadowOf(gauge).wasInvalidated());
     }
 
     @Test
