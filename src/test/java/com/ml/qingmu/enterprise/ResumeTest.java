@@ -82,7 +82,11 @@ public class ResumeTest extends ScreenTestBase {
             tags.add(((TextView) flow.getChildAt(i)).getText().toString());
         }
         assertEquals(Arrays.asList("Java", "Android", "Git"), tags);
-        assertEquals(2, ((ListView) p.findViewById(R.id.lv_internships)).getCount());
+        assertTrue(flow.getChildAt(1).getLeft() >= flow.getChildAt(0).getRight());
+        ListView internships = (ListView) p.findViewById(R.id.lv_internships);
+        assertEquals(2, internships.getCount());
+        // Inside the scroll view the list is as tall as all its rows.
+        assertEquals(2, internships.getChildCount());
         assertEquals(2, ((ListView) p.findViewById(R.id.lv_projects)).getCount());
         assertEquals("85", t(p, R.id.tv_score));
         CircleLineView gauge = (CircleLineView) p.findViewById(R.id.iv_score);

@@ -3,6 +3,10 @@ package com.ml.qingmu.enterprise;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,8 +17,11 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.ml.qingmu.enterprise.ui.activity.LoginActivity;
 import com.ml.qingmu.enterprise.ui.activity.MainActivity;
+import com.ml.qingmu.enterprise.ui.fragment.UserCenterFragment;
+import com.ml.qingmu.enterprise.views.CircleImageView;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The custom views doing their part in the screens that use them. */
 public class ViewsTest extends ScreenTestBase {
@@ -52,5 +59,18 @@ public class ViewsTest extends ScreenTestBase {
         touch(username, MotionEvent.ACTION_DOWN, username.getWidth() - 5, username.getHeight() / 2);
         touch(username, MotionEvent.ACTION_UP, username.getWidth() - 5, username.getHeight() / 2);
         assertEquals("", username.getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarIsDrawnRound() throws Exception {
+        MainActivity main = signIn();
+        UserCenterFragment center = fragment(main.getSupportFragmentManager(), UserCenterFragment.class);
+        CircleImageView head = (CircleImageView) center.getView().findViewById(R.id.iv_user_head);
+        head.setImageDrawable(new ColorDrawable(Color.RED));
+        Bitmap drawn = Bitmap.createBitmap(head.getWidth(), head.getHeight(), Bitmap.Config.ARGB_8888);
+        head.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(head.getWidth() / 2, head.getHeight() / 2));
+        assertEquals(Color.TRANSPARENT, drawn.getPixel(1, 1));
     }
 }
