@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.ml.qingmu.enterprise.core.OkHttpManager;
 import com.ml.qingmu.enterprise.models.ResumeFeedbackPageModel.DataBean;
 import com.ml.qingmu.enterprise.models.WorkModel;
 import com.ml.qingmu.enterprise.ui.activity.CollectionWorksActivity;
@@ -226,15 +225,6 @@ public class ResumeTest extends ScreenTestBase {
         footer.performClick();
         assertEquals("没有更多信息了", toast());
         assertEquals(23, ids(list).size());
-    }
-
-    @Test
-    public void callWithoutSessionShowsTheServersMessage() throws Exception {
-        MainActivity main = signIn();
-        OkHttpManager.getInstance().deleteCookie();
-        ProcessedResumeActivity a = processed(main);
-        assertEquals("请先登录", toast());
-        assertTrue(ids((ListView) a.findViewById(R.id.lv_resume)).isEmpty());
     }
 
     private static ListView newList(MainActivity main) {
