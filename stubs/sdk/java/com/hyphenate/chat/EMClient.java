@@ -14,9 +14,6 @@ public class EMClient {
 
     private static final EMClient INSTANCE = new EMClient();
 
-    /** Who is signed in to chat, null when nobody. */
-    private String currentUser;
-
     private EMClient() {
     }
 
@@ -25,12 +22,10 @@ public class EMClient {
     }
 
     public void login(String user, String pwd, EMCallBack callBack) {
-        currentUser = user;
         callBack.onSuccess();
     }
 
     public void logout(boolean unbindToken, EMCallBack callBack) {
-        currentUser = null;
         callBack.onSuccess();
     }
 

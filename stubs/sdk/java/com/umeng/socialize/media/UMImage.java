@@ -4,13 +4,10 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 /**
- * An image to share, given by its file path.
+ * An image to share, given by its file path; the stand-in shares text only, so it keeps nothing.
  */
 public class UMImage {
 
-    private final String path;
-
     public UMImage(Context context, String path) {
-        this.path = path;
     }
 }

@@ -1,22 +1,9 @@
 package com.ml.qingmu.enterprise.models;
 
-import java.util.List;
-
 /**
  * One page of positions; also used for a single position's detail (DataBean).
  */
-public class PositionModel {
-    private int totalPages;
-    private List<DataBean> data;
-
-    public int getTotalPages() {
-        return totalPages;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class PositionModel extends PageModel<PositionModel.DataBean> {
     public static class DataBean {
         private int id;
         private String name;

@@ -1,22 +1,9 @@
 package com.ml.qingmu.enterprise.models;
 
-import java.util.List;
-
 /**
  * One page of deliveries (resumes sent to the company's positions).
  */
-public class ResumeFeedbackPageModel {
-    private int totalPages;
-    private List<DataBean> data;
-
-    public int getTotalPages() {
-        return totalPages;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class ResumeFeedbackPageModel extends PageModel<ResumeFeedbackPageModel.DataBean> {
     /**
      * One delivery. status: 0 new, 1 不合适, 2 存档待定, 3 面试通知, 4 面试不通过, 5 面试通过.
      */
