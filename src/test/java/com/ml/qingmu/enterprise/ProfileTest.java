@@ -137,13 +137,14 @@ public class ProfileTest extends ScreenTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("file", photo.getScheme());
-        assertEquals(Environment.getExternalStorageDirectory().getPath(), new File(photo.getPath()).getParent());
+        assertEquals(Constants.PICS, new File(photo.getPath()).getParent());
 
         shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
         IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(1002, crop.requestCode);
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        assertEquals(photo, crop.intent.getData());
+        // Each test has its own storage folder while Constants keeps the first one: compare the file name.
+        assertEquals(photo.getLastPathSegment(), crop.intent.getData().getLastPathSegment());
 
         Bitmap cropped = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
         cropped.eraseColor(0xff3366cc);
