@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ml.qingmu.enterprise.ui.activity.CompanyDetailActivity;
 import com.ml.qingmu.enterprise.ui.activity.MainActivity;
@@ -40,8 +41,7 @@ public class PositionTest extends ScreenTestBase {
     /** Waits until the list holds n rows. */
     private static ListView rows(View root, int n) throws Exception {
         ListView list = (ListView) root.findViewById(R.id.lv_position);
-        waitFor(() -> list.getAdapter() != null
-                && list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == n);
+        waitFor(() -> list.getAdapter() != null && rows(list) == n);
         return list;
     }
 
@@ -90,8 +90,7 @@ public class PositionTest extends ScreenTestBase {
         }
         View online = page(signIn(), 0);
         ListView list = rows(online, 20);
-        list.findViewById(R.id.xlistview_footer_content).performClick();
-        rows(online, 25);
+        failedLoadMoreIsRetried(list, 25);
         assertEquals("职位21", text(row(list, 24), R.id.tv_position_name));
         list.findViewById(R.id.xlistview_footer_content).performClick();
         assertEquals("没有更多信息了", toast());
@@ -115,13 +114,18 @@ public class PositionTest extends ScreenTestBase {
         assertEquals("负责移动端界面与交互设计，熟练使用设计工具。", text(d, R.id.tv_desc));
     }
 
-    @Test
-    public void companyDetailShowsPageProjectsAndPositions() throws Exception {
+    /** Signs in and opens the company from the 我的 tab. */
+    private static CompanyDetailActivity openCompany() throws Exception {
         MainActivity main = signIn();
         View center = fragment(main.getSupportFragmentManager(), UserCenterFragment.class).getView();
         waitFor(() -> "王敏".equals(text(center, R.id.tv_user_name)));
         center.findViewById(R.id.tv_check_company).performClick();
-        CompanyDetailActivity company = next(main, CompanyDetailActivity.class);
+        return next(main, CompanyDetailActivity.class);
+    }
+
+    @Test
+    public void companyDetailShowsPageProjectsAndPositions() throws Exception {
+        CompanyDetailActivity company = openCompany();
         assertEquals("青木网络科技有限公司", text(company.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(2, ((ViewPager) company.findViewById(R.id.position_pager)).getAdapter().getCount());
 
@@ -152,5 +156,28 @@ public class PositionTest extends ScreenTestBase {
         View jobs = fragment(company.getSupportFragmentManager(), CompanyJobsFragment.class).getView();
         tapRow(rows(jobs, 3), 1);
         assertEquals(2, next(company, PositionDetailActivity.class).getIntent().getIntExtra("id", -1));
+    }
+
+    /** No scale reads 未知; the positions page on after a failed load-more and empty when none is online. */
+    @Test
+    public void companyWithoutScaleAndItsPositionPages() throws Exception {
+        server.data.getAsJsonArray("companies").get(0).getAsJsonObject().remove("scale");
+        JsonArray positions = server.data.getAsJsonArray("positions");
+        for (int i = 0; i < 8; i++) {
+            JsonObject p = positions.get(0).getAsJsonObject().deepCopy();
+            p.addProperty("id", 100 + i);
+            positions.add(p);
+        }
+        CompanyDetailActivity company = openCompany();
+        View page = fragment(company.getSupportFragmentManager(), CompanyPageFragment.class).getView();
+        waitFor(() -> "规模：未知".equals(text(page, R.id.tv_company_size)));
+        CompanyJobsFragment jobs = fragment(company.getSupportFragmentManager(), CompanyJobsFragment.class);
+        ListView list = rows(jobs.getView(), 10);
+        failedLoadMoreIsRetried(list, 11);
+        for (JsonElement p : positions) {
+            p.getAsJsonObject().addProperty("online", 0);
+        }
+        jobs.onRefresh();
+        rows(jobs.getView(), 0);
     }
 }

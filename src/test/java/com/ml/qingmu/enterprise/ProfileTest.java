@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -16,6 +17,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -28,6 +30,7 @@ import com.ml.qingmu.enterprise.ui.activity.EditInfoActivity;
 import com.ml.qingmu.enterprise.ui.activity.MainActivity;
 import com.ml.qingmu.enterprise.ui.activity.UserInfoActivity;
 import com.ml.qingmu.enterprise.ui.fragment.UserCenterFragment;
+import com.ml.qingmu.enterprise.utils.SharedPrefUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,11 +38,13 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -105,6 +110,25 @@ public class ProfileTest extends ScreenTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         waitFor(() -> "张伟".equals(text(center, R.id.tv_user_name)));
         assertEquals("张伟", DBDao.getInstance().queryInfo("11").getNickName());
+    }
+
+    /** The 我的 tab's answer, coming after the user left the main screen, is dropped without a crash. */
+    @Test
+    public void profileAnswerAfterLeavingIsDropped() throws Exception {
+        openUserCenter();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        // Back on the screen with a reload due, and gone again before its answer.
+        SharedPrefUtils.setInt(main, "refresh_userinfo", 1);
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnResume(main);
+        instrumentation.callActivityOnPause(main);
+        instrumentation.callActivityOnStop(main);
+        instrumentation.callActivityOnDestroy(main);
+        Field client = OkHttpManager.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(OkHttpManager.getInstance())).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Android's media store, absent here: its scan answers the file's own Uri, so the camera's output stays file://. */

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ml.qingmu.enterprise.models.ResumeFeedbackPageModel.DataBean;
@@ -34,6 +35,7 @@ import com.ml.qingmu.enterprise.ui.activity.session.ConversationListFragment;
 import com.ml.qingmu.enterprise.ui.fragment.MessageFragment;
 import com.ml.qingmu.enterprise.ui.fragment.ReceivedResumeFragment;
 import com.ml.qingmu.enterprise.ui.fragment.UserCenterFragment;
+import com.ml.qingmu.enterprise.utils.SharedPrefUtils;
 import com.ml.qingmu.enterprise.views.CircleLineView;
 import com.ml.qingmu.enterprise.views.TriangleView;
 import com.ml.qingmu.enterprise.views.WheelView;
@@ -51,6 +53,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 public class ResumeTest extends ScreenTestBase {
 
@@ -146,6 +150,24 @@ public class ResumeTest extends ScreenTestBase {
         assertEquals(View.GONE, p.findViewById(R.id.tv_send_two).getVisibility());
     }
 
+    /** The works list pages on after a failed load-more, and empties when a refresh finds none. */
+    @Test
+    public void worksPageAfterAFailureAndEmptyWhenNoneAreLeft() throws Exception {
+        JsonObject work = server.data.getAsJsonArray("works").get(0).getAsJsonObject();
+        for (int i = 0; i < 18; i++) {
+            server.data.getAsJsonArray("works").add(work.deepCopy());
+        }
+        ResumePreviewActivity p = newResume(signIn(), 0);
+        p.findViewById(R.id.tv_check_more_work).performClick();
+        CollectionWorksActivity works = next(p, CollectionWorksActivity.class);
+        ListView list = (ListView) works.findViewById(R.id.lv_works);
+        waitFor(() -> rows(list) == 20);
+        failedLoadMoreIsRetried(list, 21);
+        server.data.add("works", new JsonArray());
+        works.onRefresh();
+        waitFor(() -> rows(list) == 0);
+    }
+
     @Test
     public void applicantsWorksAndOneWork() throws Exception {
         ResumePreviewActivity p = newResume(signIn(), 0);
@@ -197,6 +219,37 @@ public class ResumeTest extends ScreenTestBase {
         a.onRefresh();
         answered();
         assertEquals(Arrays.asList(3, 3), statuses(list));
+        // With none of that status left, the refresh empties the list.
+        delivery(8).addProperty("status", 4);
+        delivery(9).addProperty("status", 4);
+        a.onRefresh();
+        answered();
+        assertTrue(ids(list).isEmpty());
+    }
+
+    /** The new list pages on after a failed load-more, and empties once its last resume is handled. */
+    @Test
+    public void newResumesPageAfterAFailureAndEmptyWhenAllAreHandled() throws Exception {
+        for (int i = 100; i < 120; i++) {
+            server.data.getAsJsonArray("deliveries").add(new Gson().fromJson(
+                    "{id:" + i + ",userId:22,jobId:2,status:0,createTime:1490000000000}", JsonObject.class));
+        }
+        MainActivity main = signIn();
+        ListView list = newList(main);
+        waitFor(() -> rows(list) == 20);
+        failedLoadMoreIsRetried(list, 25);
+        // All but the first are handled elsewhere; the first is rejected here.
+        for (JsonElement e : server.data.getAsJsonArray("deliveries")) {
+            if (e.getAsJsonObject().get("id").getAsInt() != 1) {
+                e.getAsJsonObject().addProperty("status", 2);
+            }
+        }
+        ResumePreviewActivity p = newResume(main, 0);
+        p.findViewById(R.id.tv_send_one).performClick();
+        waitFor(() -> !p.findViewById(R.id.tv_send_one).isEnabled());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        waitFor(() -> rows(list) == 0);
     }
 
     @Test
@@ -218,13 +271,17 @@ public class ResumeTest extends ScreenTestBase {
         assertEquals(20, ids(list).size());
         filter(a, 2);
         assertEquals(Collections.nCopies(20, 3), statuses(list));
-        View footer = a.findViewById(R.id.xlistview_footer_content);
-        footer.performClick();
-        answered();
+        failedLoadMoreIsRetried(list, 23);
         assertEquals(Collections.nCopies(23, 3), statuses(list));
-        footer.performClick();
+        a.findViewById(R.id.xlistview_footer_content).performClick();
         assertEquals("没有更多信息了", toast());
         assertEquals(23, ids(list).size());
+        // Back on the screen after a resume was handled, the list reloads from page 1.
+        SharedPrefUtils.setInt(a, "refresh_resume", 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        answered();
+        assertEquals(Collections.nCopies(20, 3), statuses(list));
     }
 
     private static ListView newList(MainActivity main) {

@@ -43,9 +43,14 @@ public abstract class ScreenTestBase {
     @Before
     public void startServer() {
         server = new ApiServer(ApiServer.loadSeed());
+        serve();
+        OkHttpManager.getInstance().deleteCookie();
+    }
+
+    /** Starts the API stand-in on a free port and points the app at it; after server.stop() requests fail as with no network. */
+    protected void serve() {
         SharedPrefUtils.setString(RuntimeEnvironment.getApplication(), "server_url",
                 "http://127.0.0.1:" + server.start());
-        OkHttpManager.getInstance().deleteCookie();
     }
 
     @After
@@ -111,6 +116,27 @@ public abstract class ScreenTestBase {
             }
         }
         throw new AssertionError("no " + cls.getSimpleName());
+    }
+
+    /** The number of rows in a list, without its header and footer. */
+    protected static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /**
+     * Taps the list's "查看更多" while the API stand-in is down, then again once it is up: the failed
+     * load-more frees the footer and keeps the page, so the second tap brings the list to n rows.
+     */
+    protected void failedLoadMoreIsRetried(final ListView list, int n) throws Exception {
+        View footer = list.findViewById(R.id.xlistview_footer_content);
+        final TextView hint = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
+        final String normal = hint.getText().toString();
+        server.stop();
+        footer.performClick();
+        waitFor(() -> normal.contentEquals(hint.getText()));
+        serve();
+        footer.performClick();
+        waitFor(() -> rows(list) == n);
     }
 
     /** Waits for a list's rows, then taps row {@code index} (after the list's headers). */

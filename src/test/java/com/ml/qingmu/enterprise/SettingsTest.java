@@ -3,6 +3,7 @@ package com.ml.qingmu.enterprise;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsTest extends ScreenTestBase {
 
@@ -122,6 +124,12 @@ public class SettingsTest extends ScreenTestBase {
     @Test
     public void logOutEndsTheSessionAndReturnsToSignIn() throws Exception {
         SettingsActivity settings = openSettings();
+        // Without a network the logout fails: its dialog closes and the screen stays.
+        server.stop();
+        settings.findViewById(R.id.tv_logout).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(settings).peekNextStartedActivity());
+        serve();
         settings.findViewById(R.id.tv_logout).performClick();
         waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Intent intent = shadowOf(settings).getNextStartedActivity();

@@ -17,6 +17,8 @@ import com.ml.qingmu.enterprise.views.xlistview.XListView;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Paged list of works for the id passed in the intent. Pulling down reloads page 1, and pulling up
  * loads the next page.
@@ -100,7 +102,10 @@ public class CollectionWorksActivity extends BaseActivity implements OnResponseL
                 collectionWorksAdapter.setItems(worksPageModel.getData());
             }
         }else{
-            // Shown when a page comes back empty; the rows already in the list are kept.
+            // Shown when a page comes back empty; an empty page 1 also empties the list.
+            if (page == 1) {
+                collectionWorksAdapter.setItems(new ArrayList<>());
+            }
             CustomToast.showToast(CollectionWorksActivity.this
                     , "暂无数据");
         }
@@ -109,6 +114,13 @@ public class CollectionWorksActivity extends BaseActivity implements OnResponseL
     @Override
     public void onAPIError(String flag, int statusCode, String error) {
         hideProgressDialog();
+        // A failed load-more goes back to the page before it, so the next pull asks for it again.
+        if (page > 1) {
+            page--;
+            lvWorks.stopLoadMore();
+        } else {
+            lvWorks.stopRefresh();
+        }
         CustomToast.showToast(CollectionWorksActivity.this, error);
     }
 

@@ -22,6 +22,8 @@ import com.ml.qingmu.enterprise.views.xlistview.XListView;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Lists resume feedback 20 per page, with pull-to-refresh, load-more and a status filter chosen
  * from a dialog.
@@ -82,7 +84,7 @@ public class ProcessedResumeActivity extends BaseActivity implements XListView.I
     }
 
     private void initData() {
-
+        page = 1;
         loadData();
     }
 
@@ -135,14 +137,17 @@ public class ProcessedResumeActivity extends BaseActivity implements XListView.I
         // This is updated before the empty check, so an empty page still resets the page limit.
         max_page = feedbackPageModel.getTotalPages();
         if (feedbackPageModel.getData() != null && feedbackPageModel.getData().size() > 0) {
-            // Later pages are appended and page 1 replaces the list. An empty result leaves the
-            // current items shown.
+            // Later pages are appended and page 1 replaces the list.
             if (page > 1) {
                 processedResumeAdapter.addItems(feedbackPageModel.getData());
             } else {
                 processedResumeAdapter.setItems(feedbackPageModel.getData());
             }
         } else {
+            // An empty page 1 (a refresh or a filter) empties the list.
+            if (page == 1) {
+                processedResumeAdapter.setItems(new ArrayList<>());
+            }
             CustomToast.showToast(this, "暂无数据");
         }
     }
@@ -150,6 +155,13 @@ public class ProcessedResumeActivity extends BaseActivity implements XListView.I
     @Override
     public void onAPIError(String flag, int code, String error) {
         hideProgressDialog();
+        // A failed load-more goes back to the page before it, so the next pull asks for it again.
+        if (page > 1) {
+            page--;
+            lvResume.stopLoadMore();
+        } else {
+            lvResume.stopRefresh();
+        }
         CustomToast.showToast(this, error);
     }
 

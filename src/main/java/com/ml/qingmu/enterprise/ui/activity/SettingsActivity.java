@@ -135,8 +135,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 setIntent(AboutActivity.class);
                 break;
             case R.id.tv_logout:
-                // The dialog is hidden when the logout response arrives in onAPISuccess under the
-                // "/api/user/logout" flag.
+                // The dialog is hidden when the logout response arrives, in onAPISuccess or
+                // onAPIError.
                 showProgressDialog(true);
                 ApiImpl.getInstance().doLogout(this);
                 break;
@@ -186,6 +186,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onAPIError(String flag, int code, String error) {
+        hideProgressDialog();
         CustomToast.showToast(this, error);
     }
 

@@ -254,6 +254,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onAPIError(String flag, int code, String error) {
         hideProgressDialog();
+        // A failed avatar-only modify call must not make the next Confirm response be ignored.
+        isSetHead = false;
         CustomToast.showToast(this,error);
     }
 }

@@ -21,6 +21,8 @@ import com.ml.qingmu.enterprise.views.xlistview.XListView;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * 公司主页职位列表
  */
@@ -125,8 +127,7 @@ public class CompanyJobsFragment extends BaseFragment implements
         Gson gson = new Gson();
         PositionModel positionModel = gson.fromJson(response.toString(), PositionModel.class);
         max_page = positionModel.getTotalPages(); //最多页数
-        // An empty or null page leaves the rows already shown untouched and only shows a toast,
-        // even on refresh.
+        // An empty or null page shows a toast; on page 1 it also empties the list.
         if (positionModel.getData() != null && positionModel.getData().size() > 0) {
             if (page > 1) {
                 positionAdapter.addItems(positionModel.getData());
@@ -134,6 +135,9 @@ public class CompanyJobsFragment extends BaseFragment implements
                 positionAdapter.setItems(positionModel.getData());
             }
         } else {
+            if (page == 1) {
+                positionAdapter.setItems(new ArrayList<>());
+            }
             CustomToast.showToast(getActivity(), "暂无数据");
         }
     }
@@ -141,6 +145,13 @@ public class CompanyJobsFragment extends BaseFragment implements
     @Override
     public void onAPIError(String flag, int errorCode, String description) {
         hideProgressDialog();
+        // A failed load-more goes back to the page before it, so the next pull asks for it again.
+        if (page > 1) {
+            page--;
+            lvPosition.stopLoadMore();
+        } else {
+            lvPosition.stopRefresh();
+        }
         CustomToast.showToast(getActivity(), description);
     }
 

@@ -145,7 +145,7 @@ public class CompanyPageFragment extends BaseFragment implements OnResponseListe
                 default:
                     result = "未知";
             }
-        } else if (scale.equals("many")) {
+        } else if ("many".equals(scale)) {
             result = "10000人以上";
         } else {
             result = "未知";

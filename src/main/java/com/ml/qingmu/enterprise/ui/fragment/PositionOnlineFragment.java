@@ -22,6 +22,8 @@ import com.ml.qingmu.enterprise.views.xlistview.XListView;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * 职位列表（type 0：在线，其他：下线）
  */
@@ -142,7 +144,7 @@ public class PositionOnlineFragment extends BaseFragment implements XListView.IX
         Gson gson = new Gson();
         PositionModel positionModel = gson.fromJson(response.toString(), PositionModel.class);
         max_page = positionModel.getTotalPages(); //最多页数
-        // An empty or null page leaves the rows already shown untouched and only shows a toast.
+        // An empty or null page shows a toast; on page 1 it also empties the list.
         if (positionModel.getData() != null && positionModel.getData().size() > 0) {
             if (page > 1) {
                 positionAdapter.addItems(positionModel.getData());
@@ -150,6 +152,9 @@ public class PositionOnlineFragment extends BaseFragment implements XListView.IX
                 positionAdapter.setItems(positionModel.getData());
             }
         } else {
+            if (page == 1) {
+                positionAdapter.setItems(new ArrayList<>());
+            }
             CustomToast.showToast(getActivity(), "暂无数据");
         }
     }
@@ -157,6 +162,13 @@ public class PositionOnlineFragment extends BaseFragment implements XListView.IX
     @Override
     public void onAPIError(String flag, int errorCode, String description) {
         hideProgressDialog();
+        // A failed load-more goes back to the page before it, so the next pull asks for it again.
+        if (page > 1) {
+            page--;
+            lvPosition.stopLoadMore();
+        } else {
+            lvPosition.stopRefresh();
+        }
         // Error code 100000 hides the list and shows the no-position layout instead of a toast.
         // Nothing in this class shows the list again.
         if (100000 == errorCode) {

@@ -22,6 +22,8 @@ import com.ml.qingmu.enterprise.views.xlistview.XListView;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * Shows received resumes one page at a time, REFRESH_SIZE (20) per page. Pull-down reloads page 1
  * and replaces the list. Pull-up requests the next page and appends it. max_page caps how far
@@ -119,8 +121,7 @@ public class ReceivedResumeFragment extends BaseFragment implements
         Gson gson = new Gson();
         ResumeFeedbackPageModel feedbackPageModel = gson.fromJson(json.toString(), ResumeFeedbackPageModel.class);
         max_page = feedbackPageModel.getTotalPages();
-        // A null or empty page leaves the adapter's current items untouched and only shows a
-        // toast.
+        // A null or empty page shows a toast; on page 1 it also empties the list.
         if(feedbackPageModel.getData()!=null&&feedbackPageModel.getData().size()>0) {
             if (page > 1) {
                 receivedResumeAdapter.addItems(feedbackPageModel.getData());
@@ -128,6 +129,9 @@ public class ReceivedResumeFragment extends BaseFragment implements
                 receivedResumeAdapter.setItems(feedbackPageModel.getData());
             }
         }else{
+            if (page == 1) {
+                receivedResumeAdapter.setItems(new ArrayList<>());
+            }
             CustomToast.showToast(getActivity(), "暂无数据");
         }
     }
@@ -135,6 +139,13 @@ public class ReceivedResumeFragment extends BaseFragment implements
     @Override
     public void onAPIError(String flag, int code, String error) {
         hideProgressDialog();
+        // A failed load-more goes back to the page before it, so the next pull asks for it again.
+        if (page > 1) {
+            page--;
+            lvResume.stopLoadMore();
+        } else {
+            lvResume.stopRefresh();
+        }
         CustomToast.showToast(getActivity(), error);
     }
 

@@ -154,6 +154,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onAPISuccess(String flag, JSONObject json) {
+        // An answer that comes after the user left the screen has no activity to show it in.
+        if (!isAdded()) {
+            return;
+        }
         hideProgressDialog();
         Gson gson = new Gson();
         // Only the "data" member is parsed. optString gives "" when it is absent, and Gson returns
@@ -180,6 +184,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onAPIError(String flag, int code, String error) {
+        if (!isAdded()) {
+            return;
+        }
         hideProgressDialog();
         CustomToast.showToast(getActivity(), error);
     }
