@@ -54,13 +54,13 @@ public class CustomDialog2 extends Dialog {
         }
 
         public Builder setPositiveButton(int strId, DialogInterface.OnClickListener listener) {
-            this.positiveButtonText = (String) context.getString(strId);
+            this.positiveButtonText = context.getString(strId);
             this.positiveButtonClickListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(int strId, DialogInterface.OnClickListener listener) {
-            this.negativeButtonText = (String) context.getString(strId);
+            this.negativeButtonText = context.getString(strId);
             this.negativeButtonClickListener = listener;
             return this;
         }
@@ -99,7 +99,7 @@ public class CustomDialog2 extends Dialog {
                 // A listener is attached only when both text and listener were set. The callback
                 // does not dismiss the dialog; the listener must do that itself.
                 if (positiveButtonClickListener != null) {
-                    ((TextView) layout.findViewById(R.id.positiveButton))
+                    layout.findViewById(R.id.positiveButton)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     positiveButtonClickListener.onClick(
@@ -114,7 +114,7 @@ public class CustomDialog2 extends Dialog {
                 ((TextView) layout.findViewById(R.id.negativeButton))
                         .setText(negativeButtonText);
                 if (negativeButtonClickListener != null) {
-                    ((TextView) layout.findViewById(R.id.negativeButton))
+                    layout.findViewById(R.id.negativeButton)
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     negativeButtonClickListener.onClick(

@@ -80,7 +80,7 @@ public class CompanyDetailActivity extends BaseActivity {
     /**
      * Hands the activity's id to the fragment under the key "id".
      */
-    private void setFragmentArg(Fragment fragment, int tag) {
+    private void setFragmentArg(Fragment fragment, int id) {
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
         fragment.setArguments(bundle);

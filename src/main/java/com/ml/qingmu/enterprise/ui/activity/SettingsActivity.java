@@ -211,7 +211,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(SettingsActivity.this,platform + " 分享失败啦", Toast.LENGTH_SHORT).show();
             // The throwable may be null; it is logged only when present.
             if(t!=null){
-                com.umeng.socialize.utils.Log.d("throw","throw:"+t.getMessage());
+                Log.d("throw","throw:"+t.getMessage());
             }
         }
 

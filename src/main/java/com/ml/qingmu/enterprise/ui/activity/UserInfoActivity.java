@@ -153,7 +153,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // cropped image
                 case 1002:
                     if (data!=null) {
-                        Bitmap photo = (Bitmap) data.getParcelableExtra("data");
+                        Bitmap photo = data.getParcelableExtra("data");
                         if (photo != null) {
                             File headFile = null;
                             // The file is written only when the SD card is available; otherwise
