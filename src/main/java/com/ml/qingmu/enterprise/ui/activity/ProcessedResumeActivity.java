@@ -91,9 +91,8 @@ public class ProcessedResumeActivity extends BaseActivity implements XListView.I
     private void loadData() {
         LogUtils.i("received");
         showProgressDialog(true);
-        ApiImpl mApiImpl = ApiImpl.getInstance();
         // The status chosen in the dialog stays in force for refresh and load-more.
-        mApiImpl.getResumeFeedbackList(status > 0 ? status + "" : null, page, REFRESH_SIZE, this);
+        ApiImpl.getInstance().getResumeFeedbackList(status > 0 ? status + "" : null, page, REFRESH_SIZE, this);
     }
 
     @Override
@@ -198,8 +197,7 @@ public class ProcessedResumeActivity extends BaseActivity implements XListView.I
                                 status = dialog2.getItem();
                                 showProgressDialog(true);
                                 LogUtils.i("item2=" + dialog2.getItem());
-                                ApiImpl mApiImpl = ApiImpl.getInstance();
-                                mApiImpl.getResumeFeedbackList(dialog2.getItem()+"", page, REFRESH_SIZE, ProcessedResumeActivity.this);
+                                ApiImpl.getInstance().getResumeFeedbackList(dialog2.getItem()+"", page, REFRESH_SIZE, ProcessedResumeActivity.this);
                             }
                         })
                         .createDialog();
