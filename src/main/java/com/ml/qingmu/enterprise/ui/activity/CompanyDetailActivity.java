@@ -78,7 +78,7 @@ public class CompanyDetailActivity extends BaseActivity {
     }
 
     /**
-     * Hands the activity's id to the fragment under the key "id".
+     * Hands the given company id to the fragment under the key "id".
      */
     private void setFragmentArg(Fragment fragment, int id) {
         Bundle bundle = new Bundle();
